@@ -49,7 +49,6 @@ public final class R {
               public static final int night_bg_toast = 2130771987;
               public static final int night_bg_topic = 2130771988;
               public static final int night_bg_view = 2130771989;
-              public static final int night_bg_vote_no = 2130771990;
               public static final int night_blue_04 = 2130771991;
               public static final int night_blue_15 = 2130771992;
               public static final int night_blue_20 = 2130771993;
@@ -61,9 +60,6 @@ public final class R {
               public static final int night_btn_bg = 2130771998;
               public static final int night_btn_disabled = 2130771999;
               public static final int night_capture_loading = 2130772561;
-              public static final int night_car_bg_page = 2130772562;
-              public static final int night_car_list_bg_selected = 2130772563;
-              public static final int night_car_list_bg_unselected = 2130772564;
               public static final int night_channel_item_mask = 2130772565;
               public static final int night_cny_surprise_subtitle_color = 2130772566;
               public static final int night_cny_surprise_title_color = 2130772567;
@@ -73,7 +69,6 @@ public final class R {
               public static final int night_cp_portrait_border = 2130772571;
               public static final int night_cp_vip_header_color = 2130772572;
               public static final int night_cp_vip_header_portrait_view_border_color = 2130772573;
-              public static final int night_dark_cyan = 2130772000;
               public static final int night_deep_gray = 2130772574;
               public static final int night_deep_red_color = 2130772575;
               public static final int night_event_text_color = 2130772001;
@@ -125,7 +120,6 @@ public final class R {
               public static final int night_mixed_fragment_bg_color = 2130772030;
               public static final int night_mymessage_switch_button_bg = 2130772031;
               public static final int night_nettips_bg_color = 2130772032;
-              public static final int night_nettips_text_color = 2130772033;
               public static final int night_new_bg_block = 2130772034;
               public static final int night_new_toast_bg = 2130772035;
               public static final int night_news_setting_confirm_btn_text = 2130772591;
@@ -138,8 +132,6 @@ public final class R {
               public static final int night_pro_gold_bg = 2130772041;
               public static final int night_pro_grey_bg = 2130772042;
               public static final int night_product_info_loading_error_color = 2130772593;
-              public static final int night_product_price_desc_not_enough_text_color = 2130772594;
-              public static final int night_product_price_desc_text_color = 2130772595;
               public static final int night_publish_dark_text = 2130772596;
               public static final int night_push_guide_switch_btn_back = 2130772043;
               public static final int night_r_gradient_end = 2130772044;
@@ -153,9 +145,6 @@ public final class R {
               public static final int night_right_reminder_pay_text_color = 2130772599;
               public static final int night_rss_search_btn_color_selector = 2130772050;
               public static final int night_search_box_bg_color = 2130772051;
-              public static final int night_selected_product_name_color = 2130772600;
-              public static final int night_selected_product_price_desc_color = 2130772601;
-              public static final int night_selected_product_price_info_color = 2130772602;
               public static final int night_shadow_r_normal = 2130772052;
               public static final int night_shadows_15 = 2130772053;
               public static final int night_shadows_60 = 2130772054;
@@ -437,7 +426,6 @@ public final class R {
               private dimen() {}
     }
     public final static class  drawable {
-              public static final int bg_page_line_stroke_stroke_1_round_corner = 2130905560;
               public static final int night_about_pg_text_logo = 2130905561;
               public static final int night_about_pg_text_logo_p = 2130905562;
               public static final int night_activity_cell_left_bg = 2130903040;
@@ -468,7 +456,6 @@ public final class R {
               public static final int night_add_focus_pop_bg = 2130903062;
               public static final int night_add_yijia = 2130903066;
               public static final int night_ai_chat_share = 2130905573;
-              public static final int night_ai_gc_mask = 2130905574;
               public static final int night_aigc_chat_list_bottom_mask = 2130905575;
               public static final int night_aigc_def_head = 2130905576;
               public static final int night_aigc_prompt_big_corner_with_border = 2130905577;
@@ -522,7 +509,6 @@ public final class R {
               public static final int night_b_normal_very_large_corner = 2130905593;
               public static final int night_b_w_gradient_big_corner = 2130905594;
               public static final int night_bg_ai_gc = 2130905595;
-              public static final int night_bg_ai_gc_item = 2130905596;
               public static final int night_bg_attention_channel_item_view = 2130905597;
               public static final int night_bg_block_big_corner = 2130903115;
               public static final int night_bg_block_bottom_big_corner = 2130903116;
@@ -539,8 +525,6 @@ public final class R {
               public static final int night_bg_block_top_corner = 2130905604;
               public static final int night_bg_block_urban_normal_corner = 2130905605;
               public static final int night_bg_blue_vote_info = 2130905606;
-              public static final int night_bg_car_cell_selected_big_corner = 2130905607;
-              public static final int night_bg_car_cell_unselected_big_corner = 2130905608;
               public static final int night_bg_card_big_corner = 2130903124;
               public static final int night_bg_card_big_corner_stroke33999999 = 2130905609;
               public static final int night_bg_card_big_corner_v2 = 2130905610;
@@ -553,7 +537,6 @@ public final class R {
               public static final int night_bg_card_quick_qa_bg = 2130905614;
               public static final int night_bg_card_round_corner = 2130903128;
               public static final int night_bg_card_shadow_big_corner = 2130905615;
-              public static final int night_bg_card_shadow_very_large_corner = 2130905616;
               public static final int night_bg_card_tl_tr_large_corner = 2130903129;
               public static final int night_bg_card_tl_tr_large_corner_with_stroke = 2130903130;
               public static final int night_bg_card_urban_corner_shadow_bg = 2130905617;
@@ -583,7 +566,6 @@ public final class R {
               public static final int night_bg_float_comment_detail_header = 2130903141;
               public static final int night_bg_focus_all = 2130905633;
               public static final int night_bg_focus_all_after = 2130905634;
-              public static final int night_bg_gradient_car_channel = 2130905635;
               public static final int night_bg_gradient_retention_dialog = 2130905636;
               public static final int night_bg_hot_spot_template_look_more_title = 2130905637;
               public static final int night_bg_hot_trace_focused = 2130903142;
@@ -648,8 +630,6 @@ public final class R {
               public static final int night_bg_vip_service_info = 2130905664;
               public static final int night_bg_vote_mask_view = 2130903193;
               public static final int night_bg_vote_mask_view_for_bg_block = 2130903194;
-              public static final int night_bg_widget_add = 2130905665;
-              public static final int night_bg_widget_add_tip = 2130905666;
               public static final int night_bg_yellow_light_round = 2130905667;
               public static final int night_blue_15_normal_corner = 2130903195;
               public static final int night_blue_arrow = 2130905668;
@@ -663,14 +643,7 @@ public final class R {
               public static final int night_btn_disabled_round_corner = 2130903203;
               public static final int night_btn_video_play_new = 2130903211;
               public static final int night_capture_loading_round_corner = 2130905670;
-              public static final int night_car_back = 2130905671;
-              public static final int night_car_bg_round_corner_play_icon = 2130905672;
-              public static final int night_car_big_play = 2130905673;
               public static final int night_car_face_cry = 2130903213;
-              public static final int night_car_next = 2130905674;
-              public static final int night_car_pause = 2130905675;
-              public static final int night_car_play = 2130905676;
-              public static final int night_car_previous = 2130905677;
               public static final int night_card_share_logo = 2130903214;
               public static final int night_cell_entry_special = 2130903215;
               public static final int night_cell_entry_topic = 2130903216;
@@ -741,8 +714,6 @@ public final class R {
               public static final int night_comment_qipao_middle_long = 2130903266;
               public static final int night_comment_reply_btn_bg = 2130903267;
               public static final int night_comment_tag_icon_default = 2130903268;
-              public static final int night_comment_toolbar_icon_bad = 2130903270;
-              public static final int night_comment_toolbar_icon_bad_press = 2130903271;
               public static final int night_comment_toolbar_icon_comment = 2130903272;
               public static final int night_comment_toolbar_icon_good = 2130903274;
               public static final int night_comment_toolbar_icon_good_press = 2130903275;
@@ -767,8 +738,6 @@ public final class R {
               public static final int night_custom_menu_dotted_line_btn = 2130903296;
               public static final int night_danmu_item_bg = 2130905711;
               public static final int night_danmu_welcome_background = 2130903298;
-              public static final int night_dark_cyan_no_corner = 2130903300;
-              public static final int night_dark_cyan_round_corner = 2130903301;
               public static final int night_debug_title_icon_collapse = 2130903303;
               public static final int night_decode_qrcode_normal = 2130903304;
               public static final int night_decode_qrcode_press = 2130903305;
@@ -781,7 +750,6 @@ public final class R {
               public static final int night_default_big_logo = 2130903310;
               public static final int night_default_big_logo_icon = 2130903311;
               public static final int night_default_comment_user_man_icon = 2130903312;
-              public static final int night_default_comment_user_woman_icon = 2130903313;
               public static final int night_default_mid_logo = 2130903314;
               public static final int night_default_nearby_map_bg = 2130903315;
               public static final int night_default_place_holder = 2130903316;
@@ -812,7 +780,6 @@ public final class R {
               public static final int night_dottedline_blue = 2130903337;
               public static final int night_down = 2130903338;
               public static final int night_emoji_association = 2130903340;
-              public static final int night_emoji_gif = 2130903341;
               public static final int night_event_card_bg = 2130905723;
               public static final int night_event_icon = 2130905724;
               public static final int night_event_time_atype_video = 2130903344;
@@ -832,7 +799,6 @@ public final class R {
               public static final int night_focus_border_d5dade = 2130903360;
               public static final int night_focus_checkbox_selected_icon = 2130905729;
               public static final int night_follow_icon_hot = 2130903368;
-              public static final int night_forwarde_vote_mask = 2130903369;
               public static final int night_fs_login_top_bg = 2130905730;
               public static final int night_g_normal_100_corner = 2130905731;
               public static final int night_g_normal_mix_corner = 2130903370;
@@ -842,7 +808,6 @@ public final class R {
               public static final int night_global_btn_single_box_selected = 2130903376;
               public static final int night_global_btn_single_box_selected_disabled = 2130903377;
               public static final int night_global_btn_single_box_selector = 2130903378;
-              public static final int night_global_btn_single_box_selector_disabled = 2130903379;
               public static final int night_global_input_top = 2130903381;
               public static final int night_global_list_item_bg_selector = 2130903382;
               public static final int night_global_rank_icon_golden_round = 2130903383;
@@ -899,7 +864,6 @@ public final class R {
               public static final int night_ht_icon_lj = 2130903453;
               public static final int night_huawei_color = 2130905747;
               public static final int night_hw_login_new2 = 2130903456;
-              public static final int night_ic_album_continue_play_right_arrow = 2130903458;
               public static final int night_ic_album_head_play_indicator = 2130903459;
               public static final int night_ic_answerer = 2130905748;
               public static final int night_ic_audio_head_rank_right_arrow = 2130903464;
@@ -918,18 +882,15 @@ public final class R {
               public static final int night_ico_db = 2130903482;
               public static final int night_ico_lj = 2130903483;
               public static final int night_icon__wallet_help = 2130903484;
-              public static final int night_icon_biaoqing = 2130903487;
               public static final int night_icon_cast_device_search = 2130905749;
               public static final int night_icon_channel_recommend_arrow = 2130903489;
               public static final int night_icon_china_unicom = 2130903490;
               public static final int night_icon_comic_channel = 2130903491;
               public static final int night_icon_comment_more = 2130903492;
               public static final int night_icon_comment_open = 2130903493;
-              public static final int night_icon_comment_pic = 2130903494;
               public static final int night_icon_comment_pic_more = 2130903495;
               public static final int night_icon_comment_unfold = 2130903496;
               public static final int night_icon_comment_xiaobian = 2130903497;
-              public static final int night_icon_comment_zuozhe = 2130903498;
               public static final int night_icon_doutu = 2130903500;
               public static final int night_icon_duigou_selected = 2130903501;
               public static final int night_icon_duigou_unselected = 2130903502;
@@ -1009,7 +970,6 @@ public final class R {
               public static final int night_list_icon_more_normal = 2130903575;
               public static final int night_list_item_multi_pic_icon = 2130903577;
               public static final int night_list_photo_default_image = 2130903578;
-              public static final int night_little_keyboard = 2130903579;
               public static final int night_little_microphone = 2130903580;
               public static final int night_live_end_icon = 2130903586;
               public static final int night_live_entrance_bg = 2130905772;
@@ -1030,8 +990,6 @@ public final class R {
               public static final int night_location_icon = 2130903605;
               public static final int night_login_dialog_bg = 2130903608;
               public static final int night_login_qq = 2130903610;
-              public static final int night_logo_selected = 2130905774;
-              public static final int night_logo_unselected = 2130905775;
               public static final int night_long_video_collect_btn_bg = 2130905776;
               public static final int night_long_video_his_has_update = 2130905777;
               public static final int night_long_video_order_bg = 2130905778;
@@ -1040,8 +998,6 @@ public final class R {
               public static final int night_long_video_title_bg = 2130905781;
               public static final int night_many_small_dots = 2130903613;
               public static final int night_mask_bg_card_decrease_gradient = 2130903615;
-              public static final int night_mask_gradient_724_live_channel_bar = 2130905782;
-              public static final int night_mask_right_gradient_724_live_channel_bar = 2130905783;
               public static final int night_mask_white_horizontal_gradient = 2130904841;
               public static final int night_medal_icon_next = 2130903616;
               public static final int night_media_alarm = 2130903617;
@@ -1116,8 +1072,6 @@ public final class R {
               public static final int night_pick_rank_item_text_top1_bg = 2130903681;
               public static final int night_pick_rank_item_text_top2_bg = 2130903682;
               public static final int night_pick_rank_item_text_top3_bg = 2130903683;
-              public static final int night_pick_selected = 2130905808;
-              public static final int night_pick_unselected = 2130905809;
               public static final int night_pk_left_percent_num_bg = 2130903684;
               public static final int night_pk_left_vote_item_progress_bg = 2130903685;
               public static final int night_pk_right_percent_num_bg = 2130903686;
@@ -1127,10 +1081,7 @@ public final class R {
               public static final int night_portrait_ring = 2130903699;
               public static final int night_positive_danmu_item_bg = 2130903700;
               public static final int night_positive_my_danmu_item_bg = 2130903701;
-              public static final int night_post_selected = 2130905810;
-              public static final int night_post_unselected = 2130905811;
               public static final int night_poster_blue_medium = 2130903702;
-              public static final int night_poster_wihtebg_big_ic = 2130903703;
               public static final int night_praise_dialog_bg = 2130905812;
               public static final int night_pro_blue_btn_corner = 2130903704;
               public static final int night_pro_normal_round_corner = 2130903706;
@@ -1139,7 +1090,6 @@ public final class R {
               public static final int night_progress_style = 2130903710;
               public static final int night_progress_style_for_deep_clean = 2130903711;
               public static final int night_progressbar_background_bg_page_round_corner = 2130903712;
-              public static final int night_progressbar_background_transparent_round_corner = 2130903713;
               public static final int night_progressbar_foreground_bg_block_round_corner = 2130903714;
               public static final int night_progressbar_foreground_blue_15_round_corner = 2130903715;
               public static final int night_progressbar_horizontal = 2130903716;
@@ -1154,8 +1104,6 @@ public final class R {
               public static final int night_pub_weibo_location_address_cancel_right_color_f3f6f8 = 2130903719;
               public static final int night_pub_weibo_location_address_color_f3f6f8 = 2130903720;
               public static final int night_purchases_coins_item_price_desc_bg = 2130905821;
-              public static final int night_purchases_column_coins_item_selected_bg = 2130905822;
-              public static final int night_purchases_column_detail_item_bg = 2130905823;
               public static final int night_purchases_rights_reminder_item_bg = 2130905824;
               public static final int night_push_dislike_reason_label_bg = 2130905825;
               public static final int night_push_guide_dialog_alarm = 2130903723;
@@ -1196,8 +1144,6 @@ public final class R {
               public static final int night_read_24_channel_bar_arrow = 2130905843;
               public static final int night_reading_task_container_bg = 2130903756;
               public static final int night_reading_task_horizontal_progress = 2130903757;
-              public static final int night_real_time_selected = 2130905844;
-              public static final int night_real_time_unselected = 2130905845;
               public static final int night_red_50_oval = 2130903759;
               public static final int night_red_check_icon = 2130903760;
               public static final int night_red_flower_btn_no_select = 2130905846;
@@ -1258,7 +1204,6 @@ public final class R {
               public static final int night_shape_news_detail_highlighting_bg = 2130905856;
               public static final int night_shape_pub_bottom_linear_bg = 2130905857;
               public static final int night_shape_rectangle_bottom_corner4_bg_mask_page = 2130903846;
-              public static final int night_shape_rectangle_top_corner6_bg_ffffff_000000 = 2130903847;
               public static final int night_shape_rectangle_vote_both_side_result_left_bg = 2130903848;
               public static final int night_shape_rectangle_vote_both_side_result_right_bg = 2130903849;
               public static final int night_shape_rose_audio_play_bg = 2130903850;
@@ -1287,7 +1232,6 @@ public final class R {
               public static final int night_share_weibo_rt = 2130903872;
               public static final int night_share_weixin_icon = 2130903873;
               public static final int night_share_weixin_icon_grey = 2130903874;
-              public static final int night_share_weixin_readlist_icon = 2130903875;
               public static final int night_share_work_weixin_icon = 2130903876;
               public static final int night_show_new_version_tips = 2130903877;
               public static final int night_show_new_version_tips_small = 2130903878;
@@ -1350,9 +1294,7 @@ public final class R {
               public static final int night_top_vote_block_bg = 2130903954;
               public static final int night_top_vote_icon = 2130903955;
               public static final int night_top_vote_title_bg = 2130903956;
-              public static final int night_topic_choice = 2130903957;
               public static final int night_topic_choice_open = 2130903958;
-              public static final int night_topic_choice_selected = 2130903959;
               public static final int night_topic_item_hot_icon = 2130903960;
               public static final int night_track_gradient_big_corner = 2130903961;
               public static final int night_two_round_corner_ff6062_horizontal_ffa860_gradient = 2130903964;
@@ -1373,7 +1315,6 @@ public final class R {
               public static final int night_user_page_icon_comment_sofa = 2130903987;
               public static final int night_user_page_icon_guest_no_comment = 2130903988;
               public static final int night_user_page_icon_interest = 2130903989;
-              public static final int night_v_detail_titlebar_back_btn_sec = 2130903991;
               public static final int night_vertical_video_topic_tag_bg = 2130903992;
               public static final int night_video_album_hot_plugin_icon = 2130903993;
               public static final int night_video_collection_logo = 2130903994;
@@ -1388,7 +1329,6 @@ public final class R {
               public static final int night_view_home_team_mask_bg = 2130904008;
               public static final int night_view_tag_detail_header_desc = 2130904009;
               public static final int night_vote_icon = 2130904012;
-              public static final int night_vote_mask = 2130904013;
               public static final int night_vote_pk_all_left_bg = 2130904015;
               public static final int night_vote_pk_all_left_bg_normal_blue = 2130904016;
               public static final int night_vote_pk_all_right_bg = 2130904017;
@@ -1403,7 +1343,6 @@ public final class R {
               public static final int night_vote_pk_right_red = 2130904029;
               public static final int night_vote_selected_progress_bar = 2130904030;
               public static final int night_vote_un_selected_progress_bar = 2130904031;
-              public static final int night_wallet_grid_item_selected_background = 2130904034;
               public static final int night_weather_blue_round_corner = 2130905868;
               public static final int night_web_bar_bg = 2130904036;
               public static final int night_wechat_color = 2130905869;
