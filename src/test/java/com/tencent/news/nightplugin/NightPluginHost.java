@@ -31,6 +31,9 @@ public class NightPluginHost {
         System.out.println("package: " + info.packageName + " versionName: " + info.versionName
                 + " versionCode: " + info.getLongVersionCode());
         for (String typeAndName : System.getProperty("names", "").split(",")) {
+            if (typeAndName.isEmpty()) {
+                continue;
+            }
             String[] parts = typeAndName.split("/");
             int id = plugin.getIdentifier(parts[1], parts[0], BuildConfig.APPLICATION_ID);
             if (id == 0) {

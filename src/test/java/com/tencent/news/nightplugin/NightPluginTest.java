@@ -69,6 +69,12 @@ public class NightPluginTest {
     }
 
     @Test
+    public void hostRunsWithNoNames() {
+        System.clearProperty("names");
+        new NightPluginHost().run();
+    }
+
+    @Test
     public void apkSaysBuildConfigsPackageAndVersion() {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageArchiveInfo(NightPluginHost.APK, 0);
